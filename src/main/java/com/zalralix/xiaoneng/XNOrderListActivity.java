@@ -183,7 +183,7 @@ public class XNOrderListActivity extends Activity {
                     String ordersPrice = "订单金额：" + curorder.getOrdersPrice();//订单金额
                     String ordersIcon = curorder.getOrdersIcon();//订单图片
 
-                    Ntalker.getExtendInstance().message().sendCustomMsg(3, new String[]{ordersId, ordersNo, ordersNum, ordersPrice, ordersTime, ordersIcon});
+                    Ntalker.getExtendInstance().message().sendCustomMsg(3, new String[]{ordersId, ordersNo, ordersNum, ordersTime, ordersPrice, ordersIcon});
 
                     //发送完后将此页面关闭
                     ((Activity)context).finish();
