@@ -2,6 +2,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -71,10 +74,13 @@ public class Example {
 		PolyvSDKClient.getInstance().setUserId(config.getJSONObject("polyv").getString("userId"));
 		PolyvSDKClient.getInstance().setVideoInfoDir(new File(config.getJSONObject("polyv").getString("videoInfoDir")));
 		new File(activity.getFilesDir(), "readme.txt").createNewFile();
-		// the device's orientation sensor, which gives a reading after each call
+		// the device's sensors, each giving a reading after every call: lying flat, facing north
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-		shadowOf(sensors).addSensor(orientation);
+		Map<Integer, float[]> readings = new LinkedHashMap<>();
+		readings.put(Sensor.TYPE_ACCELEROMETER, new float[] {0f, 0f, 9.81f});
+		readings.put(Sensor.TYPE_MAGNETIC_FIELD, new float[] {0f, 20f, -40f});
+		readings.put(Sensor.TYPE_ORIENTATION, new float[] {0f, 0f, 0f});
+		readings.keySet().forEach(type -> shadowOf(sensors).addSensor(ShadowSensor.newInstance(type)));
 
 		Map<String, UZModule> modules = new HashMap<>();
 		modules.put("xiaoneng", new XiaoNeng(webView));
@@ -103,8 +109,16 @@ public class Example {
 				System.out.println(name + " returns " + returned);
 			}
 			ShadowLooper.idleMainLooper();
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(orientation)
-					.setValues(new float[] {30f, 10f, 5f}).setTimestamp(System.nanoTime()).build());
+			readings.forEach((type, values) -> {
+				Sensor sensor = sensors.getDefaultSensor(type);
+				SensorEvent event = SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values)
+						.setTimestamp(System.nanoTime()).build();
+				for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
+					if (shadowOf(sensors).hasListener(listener, sensor)) {
+						listener.onSensorChanged(event);
+					}
+				}
+			});
 			if (!answered.await(300, TimeUnit.MILLISECONDS)) {
 				System.out.println(name + " -> no answer");
 			}
