@@ -192,7 +192,7 @@ public class Ntalker {
 	}
 
 	public void setNotificationShowTitleHead(String head) {
-		titleHead = head == null ? "" : head;
+		titleHead = head;
 	}
 
 	public void setCloseChatSessionTime(int minutes) {

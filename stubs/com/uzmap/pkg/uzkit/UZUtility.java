@@ -13,7 +13,7 @@ public class UZUtility {
 
 	/** #rgb, #rrggbb, #aarrggbb, rgb(r, g, b) and rgba(r, g, b, a); 0 (transparent) for anything else. */
 	public static int parseCssColor(String color) {
-		String c = color == null ? "" : color.trim().toLowerCase();
+		String c = color.trim().toLowerCase();
 		try {
 			if (c.startsWith("#") && c.length() == 4) {
 				return Color.rgb(hex(c, 1) * 17, hex(c, 2) * 17, hex(c, 3) * 17);
@@ -39,7 +39,7 @@ public class UZUtility {
 
 	/** "120" or "120px" is 120; 0 for anything else. */
 	public static int parseCssPixel(String pixel) {
-		String p = pixel == null ? "" : pixel.trim();
+		String p = pixel.trim();
 		if (p.endsWith("px")) {
 			p = p.substring(0, p.length() - 2);
 		}

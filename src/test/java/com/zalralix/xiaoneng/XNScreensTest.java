@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 import cn.xiaoneng.activity.XNExplorerActivity;
 import cn.xiaoneng.uiapi.Ntalker;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -162,11 +159,8 @@ public class XNScreensTest {
 	@Test
 	public void plusFunctionsTakeTheirIconsAndAnswerTheirTypeOnTap() throws Exception {
 		List<JSONObject> taps = call(xiaoneng, "addEventListener", "{name: 'PlusFunctionClick'}");
-		for (String name : new String[] {"n.png", "p.png"}) {
-			try (FileOutputStream out = new FileOutputStream(new File(host.activity.getFilesDir(), name))) {
-				Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		}
+		host.png("n.png");
+		host.png("p.png");
 		String add = "{functionType: 3, functionNomalIcon: 'fs://n.png', functioPressIcon: 'fs://p.png', functionName: ";
 		assertEquals(0, call(xiaoneng, "addPlusFunction", "{functionName: 'goods', functionType: 1}").get(0).getInt("msgCode"));
 		call(xiaoneng, "addPlusFunction", add + "'both'}");

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -28,8 +27,6 @@ import cn.xiaoneng.uiapi.Ntalker;
 import com.uzmap.pkg.uzcore.uzmodule.AppInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -155,9 +152,7 @@ public class XiaoNengTest {
 
 	@Test
 	public void chatSettingsShowInTheChatWindow() throws Exception {
-		try (FileOutputStream out = new FileOutputStream(new File(host.activity.getFilesDir(), "me.png"))) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		host.png("me.png");
 		call(xiaoneng, "setShowCard", "{isShow: true}");
 		call(xiaoneng, "setUsersHeadIcon", "{imgPath: 'fs://me.png'}");
 		call(xiaoneng, "setHeadIconCircle", "{isCircle: true}");

@@ -34,9 +34,6 @@ public class UZModule {
 
 	/** fs:// is the app's files folder, cache:// its cache folder, widget:// the widget under the files folder. */
 	public String makeRealPath(String path) {
-		if (path == null) {
-			return null;
-		}
 		Activity activity = context();
 		if (path.startsWith("fs://")) {
 			return activity.getFilesDir() + "/" + path.substring(5);
