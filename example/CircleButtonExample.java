@@ -39,22 +39,24 @@ public class CircleButtonExample {
 		CircleButton picture = new CircleButton(activity);
 		picture.setWillRoundedBitmap(solid(Color.GREEN), 80);
 		picture.setHighlightBitmap(solid(Color.YELLOW));
+		CircleButton[] buttons = {colour, picture};
+		String[] names = {"colour button", "bitmap button"};
 		LinearLayout content = new LinearLayout(activity);
-		for (CircleButton button : new CircleButton[] {colour, picture}) {
+		for (CircleButton button : buttons) {
 			button.setSize(80, 80);
 			button.setOnClickListener((view, type) -> System.out.println("  listener hears " + MotionEvent.actionToString(type)));
 			content.addView(button);
 		}
 		activity.setContentView(content);
 		ShadowLooper.idleMainLooper();
-		print("colour button", colour);
-		print("bitmap button", picture);
-		for (CircleButton button : new CircleButton[] {colour, picture}) {
-			String name = button == colour ? "colour button" : "bitmap button";
+		for (int i = 0; i < buttons.length; i++) {
+			print(names[i], buttons[i]);
+		}
+		for (int i = 0; i < buttons.length; i++) {
 			for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-				System.out.println(name + " touched " + MotionEvent.actionToString(action));
-				button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40, 40, 0));
-				print(name, button);
+				System.out.println(names[i] + " touched " + MotionEvent.actionToString(action));
+				buttons[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40, 40, 0));
+				print(names[i], buttons[i]);
 			}
 		}
 	}
