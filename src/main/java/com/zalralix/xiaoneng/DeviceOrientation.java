@@ -73,8 +73,8 @@ public class DeviceOrientation extends UZModule {
                     JSONObject jsonObject2 = new JSONObject();
                     try {
                         jsonObject2.put("alpha",  values[0]);
-                        jsonObject2.put("beta",values[1]);
-                        jsonObject2.put("gamma", values[2]);
+                        jsonObject2.put("beta", (float) (values[1] * 180.0f / Math.PI));
+                        jsonObject2.put("gamma", (float) (values[2] * 180.0f / Math.PI));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -157,6 +157,7 @@ public class DeviceOrientation extends UZModule {
     public void jsmethod_removeEventListener(UZModuleContext moduleContext) {
         if (sensorManager != null) {
             sensorManager.unregisterListener(listener);
+            sensorManager = null;
         }
         // 回调执行
         JSONObject jsonObject = new JSONObject();

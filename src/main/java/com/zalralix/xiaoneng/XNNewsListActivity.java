@@ -148,33 +148,33 @@ public class XNNewsListActivity extends Activity implements OnChatmsgListener{
     @Override
     public void onChatMsg(boolean isSelfMsg, final String settingid,final String uname, final String textmsg, final long msgtime, final boolean isunread,final int messagecount, final String uicon) {
         if(!isin){
-            int curindex = 0;
-            int listsize = settinginfolist.size() ;
-            for(int i=0;i<listsize;i++){
-               if(settingid.equals(settinginfolist.get(i).get("settingid"))){
-                   if(!isSelfMsg) {
-                       NtLog.i_ui("列表中的未读消息小红点="+isunread+",settingid="+settingid);
-                       settinginfolist.get(i).put("isSelfMsg", isSelfMsg);
-                       settinginfolist.get(i).put("isunread", isunread);
-                       settinginfolist.get(i).put("uname",uname);
-                       settinginfolist.get(i).put("textmsg",textmsg);
-                       settinginfolist.get(i).put("msgtime", msgtime);
-                       settinginfolist.get(i).put("messagecount", messagecount);
-                       settinginfolist.get(i).put("uicon",uicon);
-                       curindex = i;
-                   }
-               }
-            }
-            if(curindex != 0){//将集合中的一项信息记录置顶
-
-                Map<String,Object> curmap = settinginfolist.get(curindex);
-
-                settinginfolist.remove(curindex);
-                settinginfolist.add(0,curmap);
-            }
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    int curindex = 0;
+                    int listsize = settinginfolist.size() ;
+                    for(int i=0;i<listsize;i++){
+                       if(settingid.equals(settinginfolist.get(i).get("settingid"))){
+                           if(!isSelfMsg) {
+                               NtLog.i_ui("列表中的未读消息小红点="+isunread+",settingid="+settingid);
+                               settinginfolist.get(i).put("isSelfMsg", isSelfMsg);
+                               settinginfolist.get(i).put("isunread", isunread);
+                               settinginfolist.get(i).put("uname",uname);
+                               settinginfolist.get(i).put("textmsg",textmsg);
+                               settinginfolist.get(i).put("msgtime", msgtime);
+                               settinginfolist.get(i).put("messagecount", messagecount);
+                               settinginfolist.get(i).put("uicon",uicon);
+                               curindex = i;
+                           }
+                       }
+                    }
+                    if(curindex != 0){//将集合中的一项信息记录置顶
+
+                        Map<String,Object> curmap = settinginfolist.get(curindex);
+
+                        settinginfolist.remove(curindex);
+                        settinginfolist.add(0,curmap);
+                    }
                     listadpter.notifyDataSetChanged();
                 }
             });
@@ -246,6 +246,7 @@ public class XNNewsListActivity extends Activity implements OnChatmsgListener{
                 ImageShow.getInstance(context).DisplayImage(4, null, iUicon, listItemView.iv_icon, null, UZResourcesIDFinder.getResDrawableID("pic_icon"),UZResourcesIDFinder.getResDrawableID("pic_icon"), null);
             }else{
                 listItemView.iv_icon.setBackgroundResource(UZResourcesIDFinder.getResDrawableID("kefu"));
+                listItemView.iv_icon.setImageDrawable(null);
             }
             String name = (String) item.get("uname");
             if (TextUtils.isEmpty(name)) {
@@ -295,7 +296,7 @@ public class XNNewsListActivity extends Activity implements OnChatmsgListener{
 
                     }).show();
 
-                    return false;
+                    return true;
                 }
             });
 

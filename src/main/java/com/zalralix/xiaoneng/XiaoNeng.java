@@ -222,7 +222,10 @@ public class XiaoNeng extends UZModule implements XNEventListener {
 	public void jsmethod_sendCustomMsg(UZModuleContext moduleContext) {
 		int msgtype = moduleContext.optInt("sendType");
 		JSONObject msgcontent = moduleContext.optJSONObject("msgs");
-		String[] msgs = new String[msgcontent.length()];
+		if (msgcontent == null) {
+			return;
+		}
+		String[] msgs = new String[msgtype == 3 ? 6 : msgtype == 2 || msgtype == 4 ? 4 : 1];
 		if (msgtype == 2) {
 			msgs[0] = msgcontent.optString("goodsId");
 			msgs[1] = msgcontent.optString("goodsTitle");

@@ -11,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.zalralix.xiaoneng.Host;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +84,14 @@ public class SuperFileTest {
 	}
 
 	@Test
-	public void downloadTbsAnswersErrorWhenNoDownloadIsNeeded() throws Exception {
-		assertEquals("error", call(superFile, "downloadTBS", "{}").get(0).getString("status"));
+	public void downloadTbsAnswersErrorWhenNoDownloadIsNeededThenEachEventOfTbs() throws Exception {
+		List<JSONObject> answers = call(superFile, "downloadTBS", "{}");
+		assertEquals("error", answers.get(0).getString("status"));
+		// TBS's events, as TBS hands them to the listener that downloadTBS set
+		Method listener = QbSdk.class.getDeclaredMethod("c");
+		listener.setAccessible(true);
+		((TbsListener) listener.invoke(null)).onDownloadFinish(100);
+		((TbsListener) listener.invoke(null)).onInstallFinish(200);
+		assertEquals("installFinish", answers.get(answers.size() - 1).getString("status"));
 	}
 }

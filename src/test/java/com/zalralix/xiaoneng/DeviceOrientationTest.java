@@ -34,10 +34,11 @@ public class DeviceOrientationTest {
 		}
 	}
 
-	/** The device gives a reading of that sensor. */
+	/** The device gives a reading of that sensor to the listeners registered for it. */
 	private void read(int type, float... values) {
+		Sensor sensor = sensors.getDefaultSensor(type);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(type)).setValues(values).setTimestamp(System.nanoTime()).build());
+				.setSensor(sensor).setValues(values).setTimestamp(System.nanoTime()).build(), sensor);
 	}
 
 	@Test
@@ -59,6 +60,12 @@ public class DeviceOrientationTest {
 		assertEquals(0, answers.get(0).getDouble("beta"), 1e-3);
 		assertEquals(90, answers.get(1).getDouble("alpha"), 1e-3);
 		assertEquals(0, answers.get(1).getDouble("gamma"), 1e-3);
+		// tilted by 45 degrees, after the listener is removed and added again
+		call(module, "removeEventListener", "{}");
+		answers = call(module, "addEventListener2", "{}");
+		read(Sensor.TYPE_ACCELEROMETER, 0f, 6.9367f, 6.9367f);
+		read(Sensor.TYPE_MAGNETIC_FIELD, 0f, 20f, -40f);
+		assertEquals(-45, answers.get(0).getDouble("beta"), 1e-3);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.zalralix.xiaoneng.Host.call;
 import static com.zalralix.xiaoneng.Host.started;
 import static com.zalralix.xiaoneng.Host.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.xiaoneng.activity.XNExplorerActivity;
 import cn.xiaoneng.uiapi.Ntalker;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,14 +122,25 @@ public class XNScreensTest {
 	}
 
 	@Test
-	public void conversationListFromTheParamOpensAChatOnTap() throws Exception {
+	public void conversationListFromTheParamFollowsMessagesOnTheUiThreadAndOpensAChatOnTap() throws Exception {
+		String icon = host.png("amy.png").getPath();
 		call(xiaoneng, "openConversationList", "{title: '消息', conversationList: [{settingid: 'kf_2_a', uname: 'Amy',"
-				+ " textmsg: 'hi', msgtime: 0, isunread: true, messagecount: 3, isSelfMsg: false}]}");
+				+ " textmsg: 'hi', msgtime: 0, isunread: true, messagecount: 3, isSelfMsg: false, uicon: '" + icon + "'}]}");
 		XNNewsListActivity list = started(XNNewsListActivity.class);
 		View row = row(list, "list_setting", 0);
 		assertEquals("Amy", text(row, "tv_kfname"));
 		assertEquals("hi", text(row, "tv_msginfo"));
 		assertEquals("3", text(row, "tv_count"));
+		assertTrue(((ImageView) view(row, "iv_listicon")).getDrawable() instanceof BitmapDrawable);
+		// a message without an icon, on the SDK's own thread: the rows change on the UI thread
+		Thread sdk = new Thread(() -> Ntalker.getInstance().deliverAgentMsg("kf_2_a", "Amy", "hi2"));
+		sdk.start();
+		sdk.join();
+		assertEquals("hi", ((Map<?, ?>) ((ListView) view(list, "list_setting")).getAdapter().getItem(0)).get("textmsg"));
+		Host.idle();
+		row = row(list, "list_setting", 0);
+		assertEquals("hi2", text(row, "tv_msginfo"));
+		assertNull(((ImageView) view(row, "iv_listicon")).getDrawable());
 		row.performClick();
 		assertEquals("kf_2_a", started(XNChatActivity.class)._chatData.settingid);
 	}
@@ -140,7 +157,13 @@ public class XNScreensTest {
 		Ntalker.getInstance().deliverAgentMsg("kf_2_x", "X", "x2");
 		Host.idle();
 		assertEquals("x2", text(row(list, "list_setting", 0), "tv_msginfo"));
-		row(list, "list_setting", 0).performLongClick();
+		// a long press asks to delete the row, and opens no chat
+		View row = row(list, "list_setting", 0);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		Host.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
 		dialog.getChildAt(1).performClick();
 		assertEquals("Y", text(row(list, "list_setting", 0), "tv_kfname"));

@@ -196,10 +196,12 @@ public class XiaoNengTest {
 				+ " orderTime: 'T', orderPrice: '9.9', imageUrl: 'i'}}");
 		call(xiaoneng, "sendCustomMsg", "{sendType: 4, msgs: {goodsId: 'g1', goodsTitle: 'cup', goodsPrice: '5',"
 				+ " goods_imageURL: 'u'}}");
+		call(xiaoneng, "sendCustomMsg", "{sendType: 2, msgs: {goodsId: 'g2'}}");
+		call(xiaoneng, "sendCustomMsg", "{sendType: 1}");
 		assertEquals("hi", chatMsgs.get(0).getString("msgcontent"));
 		assertTrue(chatMsgs.get(0).getBoolean("isSelfMsg"));
 		ViewGroup msgs = view(chat, "sdk_msgs");
-		assertEquals(3, msgs.getChildCount());
+		assertEquals(4, msgs.getChildCount());
 		msgs.getChildAt(1).performClick();
 		msgs.getChildAt(2).performClick();
 		assertEquals(2, clicks.get(0).getInt("msgType"));

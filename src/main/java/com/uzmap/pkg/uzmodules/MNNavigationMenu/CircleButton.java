@@ -56,6 +56,7 @@ public class CircleButton extends ImageView{
 
    public void setNormalBitmap(Bitmap normalBitmap) {
       this.normalBitmap = normalBitmap;
+      this.currentBitmap = normalBitmap;
       invalidate();
    }
 
@@ -130,6 +131,7 @@ public class CircleButton extends ImageView{
       drawMode = DRAW_MODE_BITMAP;
 
       this.normalBitmap = bitmap;
+      this.currentBitmap = bitmap;
 
       invalidate();
    }
@@ -140,6 +142,7 @@ public class CircleButton extends ImageView{
    public void setWillRoundedBitmapForColor(int color){
       drawMode = DRAW_MODE_COLOR;
       this.normalColor = color;
+      this.currentColor = color;
       invalidate();
    }
 

@@ -69,6 +69,10 @@ public class CircleButtonTest {
 		assertEquals(0, Color.alpha(circle.getPixel(3, 3)));
 		button.setCornerRadius(4);
 		assertEquals(Color.RED, draw().getPixel(3, 3));
+		button.setWillRoundedBitmap(solid(Color.BLUE), 40);
+		assertEquals(Color.BLUE, drawn().getPixel(20, 20));
+		button.setNormalBitmap(solid(Color.GREEN));
+		assertEquals(Color.GREEN, drawn().getPixel(20, 20));
 	}
 
 	@Test
@@ -77,6 +81,8 @@ public class CircleButtonTest {
 		Bitmap round = draw();
 		assertEquals(Color.BLUE, round.getPixel(20, 20));
 		assertEquals(0, Color.alpha(round.getPixel(3, 3)));
+		button.setWillRoundedBitmapForColor(Color.RED);
+		assertEquals(Color.RED, drawn().getPixel(20, 20));
 		button.setDrawMode(CircleButton.DRAW_MODE_DEFAULT);
 		button.setImageBitmap(solid(Color.GREEN));
 		assertEquals(Color.GREEN, draw().getPixel(3, 3));
