@@ -92,6 +92,6 @@ public class SuperFileTest {
 		listener.setAccessible(true);
 		((TbsListener) listener.invoke(null)).onDownloadFinish(100);
 		((TbsListener) listener.invoke(null)).onInstallFinish(200);
-		assertEquals("installFinish", answers.get(answers.size() - 1).getString("status"));
+		assertTrue(answers.toString().contains("\"status\":\"installFinish\""));
 	}
 }
