@@ -88,10 +88,11 @@ public class SuperFileTest {
 		List<JSONObject> answers = call(superFile, "downloadTBS", "{}");
 		assertEquals("error", answers.get(0).getString("status"));
 		// TBS's events, as TBS hands them to the listener that downloadTBS set
-		Method listener = QbSdk.class.getDeclaredMethod("c");
-		listener.setAccessible(true);
-		((TbsListener) listener.invoke(null)).onDownloadFinish(100);
-		((TbsListener) listener.invoke(null)).onInstallFinish(200);
+		Method listenerOfQbSdk = QbSdk.class.getDeclaredMethod("c");
+		listenerOfQbSdk.setAccessible(true);
+		TbsListener listener = (TbsListener) listenerOfQbSdk.invoke(null);
+		listener.onDownloadFinish(100);
+		listener.onInstallFinish(200);
 		assertTrue(answers.toString().contains("\"status\":\"installFinish\""));
 	}
 }
