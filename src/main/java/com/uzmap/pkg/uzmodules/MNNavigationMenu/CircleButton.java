@@ -253,9 +253,9 @@ public class CircleButton extends ImageView{
       public void onClick(View v,int type);
    }
 
-   public void performClick_(int MotionEvent){
+   public void performClick_(int type){
       if(mOnClickListener!=null){
-         mOnClickListener.onClick(this,MotionEvent);
+         mOnClickListener.onClick(this,type);
       }
    }
 }
