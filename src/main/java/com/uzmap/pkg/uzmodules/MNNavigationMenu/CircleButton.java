@@ -157,7 +157,7 @@ public class CircleButton extends ImageView{
       canvas.drawARGB(0, 0, 0, 0);
       paint.setColor(color);
       if(cornerRadius>0){
-         canvas.drawRoundRect(rectF, (float) cornerRadius, (float) cornerRadius, paint);
+         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
       }else{
          canvas.drawRoundRect(rectF, getWidth() / 2, getWidth() / 2, paint);
       }
