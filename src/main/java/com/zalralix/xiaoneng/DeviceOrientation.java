@@ -31,7 +31,7 @@ public class DeviceOrientation extends UZModule {
     private UZModuleContext mCallBack2;
 
     private SensorEventListener listener = new SensorEventListener() {
-        boolean Switch = true;
+        boolean isFlat = true;
 
         @Override
         public void onSensorChanged(SensorEvent event) {
@@ -56,9 +56,9 @@ public class DeviceOrientation extends UZModule {
 
                     // 判断设备是否接近水平静止
                     if (gx >= -0.5 && gx <= 0.5 && gy >= -0.5 && gy <= 0.5 && gz >= 9.8 && gz <= 10.4) {
-                        Switch = true;
+                        isFlat = true;
                     } else {
-                        Switch = false;
+                        isFlat = false;
                     }
                     accelerometerValues = event.values;
                     break;
