@@ -237,7 +237,7 @@ public class PolyvVideoInfoModule extends UZModule{
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			moduleContext.error(null, extraData, false);;
+			moduleContext.error(null, extraData, false);
 			return false;
 		}
 		
@@ -249,7 +249,7 @@ public class PolyvVideoInfoModule extends UZModule{
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			moduleContext.error(null, extraData, false);;
+			moduleContext.error(null, extraData, false);
 			return false;
 		}
 		//账号过期
@@ -260,7 +260,7 @@ public class PolyvVideoInfoModule extends UZModule{
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			moduleContext.error(null, extraData, false);;
+			moduleContext.error(null, extraData, false);
 			return false;
 		}
 		
@@ -271,7 +271,7 @@ public class PolyvVideoInfoModule extends UZModule{
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			moduleContext.error(null, extraData, false);;
+			moduleContext.error(null, extraData, false);
 			return false;
 		}
 		return true;
