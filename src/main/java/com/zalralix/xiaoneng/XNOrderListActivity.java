@@ -86,8 +86,8 @@ public class XNOrderListActivity extends Activity {
     private void initState(){
         if(XNConstans.INIMMERSE_STATE ) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            int resourceId = getStatusBarHeight();
-            rl_define_top.setPadding(0,resourceId,0,0);
+            int statusBarHeight = getStatusBarHeight();
+            rl_define_top.setPadding(0,statusBarHeight,0,0);
         }
     }
 
