@@ -16,10 +16,10 @@ public interface XNEventListener {
 
     /**
      * 链接/邮箱/号码点击事件
-     * @param evalType
-     * @param plusParam
+     * @param contentType
+     * @param urlorEmailorNumber
      */
-    void onClickUrlorEmailorNumber(int evalType,String plusParam);
+    void onClickUrlorEmailorNumber(int contentType,String urlorEmailorNumber);
 
     /**
      * 自定义语音/位置点击事件
@@ -30,32 +30,32 @@ public interface XNEventListener {
 
     /**
      * 加号点击事件
-     * @param plusParam
+     * @param functionName
      */
-    void onPlusFunctionClick(String plusParam);
+    void onPlusFunctionClick(String functionName);
 
     /**
      * 未读消息回调
-     * @param settingId
-     * @param chatWindowName
-     * @param photoUrl
-     * @param unReadMeg
+     * @param settingid
+     * @param username
+     * @param msgcontent
+     * @param messagecount
      */
-    void onUnReadMsg(String settingId, String chatWindowName, String photoUrl, int unReadMeg);
+    void onUnReadMsg(String settingid, String username, String msgcontent, int messagecount);
 
     /**
      * 聊天时消息的回调
-     * @param chatIsFromMe
-     * @param msgId
-     * @param content
-     * @param name
-     * @param time
-     * @param isold
-     * @param contentType
-     * @param from
+     * @param isSelfMsg
+     * @param settingid
+     * @param username
+     * @param msgcontent
+     * @param msgtime
+     * @param isunread
+     * @param unreadcount
+     * @param uicon
      */
-    void onChatMsg(boolean chatIsFromMe, String msgId, String content, String name,
-                   long time, boolean isold, int contentType, String from);
+    void onChatMsg(boolean isSelfMsg, String settingid, String username, String msgcontent,
+                   long msgtime, boolean isunread, int unreadcount, String uicon);
 
     /**
      * 错误代码回调
